@@ -1,0 +1,20 @@
+package app.pay.link;
+
+import device.AppInstallChecker;
+
+import obfuse.NPStringFog;
+
+final class DelayedWaitTask implements Runnable {
+    final PayLinkHandler handler;
+
+    DelayedWaitTask(PayLinkHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        if (!AppInstallChecker.isInstalled(handler.context, NPStringFog.decode(""))) {
+            handler.payManager.onResult("wait", false, "1011");
+        }
+    }
+}

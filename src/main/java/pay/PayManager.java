@@ -1,0 +1,139 @@
+package pay;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import java.net.URISyntaxException;
+
+import link.PayRequester;
+import device.ChannelHelper;
+import device.DeviceInfo;
+import device.OrderPrefix;
+import device.Signer;
+import net.HttpRequester;
+import order.PayParams;
+import web.PayWindow;
+
+import obfuse.NPStringFog;
+
+public class PayManager {
+    private static PayManager instance=null;
+    private Handler messageHandler=new MessageHandler(this);
+    Handler resultHandler;
+    PayRequester requester;
+    PayParams params;
+    String tradeNo=null;
+    int channelId=1;
+    String payUrl;
+    private PayManager() {
+    }
+
+    static String requestPayUrl(PayManager manager, Context context, String url) {
+        HttpRequester.request(url, DeviceInfo.describe(context), new PayUrlCallback(manager, context));
+        return manager.payUrl;
+    }
+
+    final void queryOrder(Context context,String url){
+        String query="partner_id="+params.getPartnerId()+"&app_id="+params.getAppId()+
+                "&out_trade_no="+params.getOutTradeNo();
+        String sign=Signer.sign(query,params.getSignKey());
+        channelId= ChannelHelper.getInstance().resolveChannel(context);
+        String prefix=OrderPrefix.getInstance().build(context,"query",channelId);
+        String queryUrl=prefix+query+"&sign="+sign;
+        requester.submit(queryUrl,false,url);
+
+    }
+
+    // Opens the pay URL according to its kind, then queries the order; short results are error codes.
+    static void handlePayUrl(PayManager manager, Context context, String url) {
+        if (url.length() > 4) {
+            if (url.contains("//mclient.alipay.com")) {
+                new PayWindow(context, Boolean.TRUE).open(url, manager.resultHandler);
+                manager.queryOrder(context, "ALIFICAL");
+                return;
+            }
+            if (url.startsWith(NPStringFog.decode(""))) {
+                new PayWindow(context, Boolean.TRUE).open(url, manager.resultHandler);
+                new Handler().postDelayed(new SchemeFollowUp(manager, context), 5000L);
+                manager.queryOrder(context, "YES");
+                return;
+            }
+            if (url.startsWith("alipays://platformapi/startapp?")) {
+                try {
+                    Intent intent = Intent.parseUri(url, 1);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    manager.postResult("1021");
+                }
+                manager.queryOrder(context, "YES");
+                return;
+            }
+            if (url.contains("heepay.jsp?")) {
+                try {
+                    Intent intent = Intent.parseUri(url, 1);
+                    intent.addCategory(NPStringFog.decode(""));
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    context.startActivity(intent);
+                } catch (URISyntaxException e) {
+                    e.printStackTrace();
+                }
+                new Handler().postDelayed(new HeepayFollowUp(manager, context), 5000L);
+                manager.queryOrder(context, "YES");
+                return;
+            }
+            new PayWindow(context, Boolean.TRUE).open(url, manager.resultHandler);
+            new Handler().postDelayed(new WebFollowUp(manager, context), 5000L);
+            manager.queryOrder(context, "YES");
+            return;
+        }
+        String code;
+        if ("1002".equals(url)) {
+            code = "1002";
+        } else if ("1003".equals(url)) {
+            code = "1003";
+        } else if ("1004".equals(url)) {
+            code = "1004";
+        } else if ("1005".equals(url)) {
+            code = "1005";
+        } else if ("1006".equals(url)) {
+            code = "1006";
+        } else if ("1007".equals(url)) {
+            code = "1007";
+        } else if ("1008".equals(url)) {
+            code = "1008";
+        } else if ("1009".equals(url)) {
+            code = "1009";
+        } else {
+            // any other result is reported as 1010
+            code = "1010";
+        }
+        manager.postResult(code);
+    }
+
+    public static PayManager getInstance(){
+        synchronized (PayManager.class){
+            if(instance==null){
+                instance=new PayManager();
+            }
+        }
+        return instance;
+    }
+    final void postResult(String url){
+        Message res=new Message();
+        res.what= 888;
+        res.obj=url;
+        messageHandler.sendMessage(res);
+    }
+    public void init(Context context, PayParams params, PayRequester requester, Handler handler) {
+        this.params=params;
+        this.requester=requester;
+        this.resultHandler=handler;
+        new InitTask(this,context).execute();
+    }
+}
