@@ -1,0 +1,5 @@
+package com.jallemex;
+
+public interface NetChangeListener {
+    void onNetChange(int nettype);
+}

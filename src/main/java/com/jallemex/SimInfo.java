@@ -1,0 +1,5 @@
+package com.jallemex;
+
+public interface SimInfo {
+    void onResult(boolean status);
+}
