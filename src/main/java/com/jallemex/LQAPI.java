@@ -575,8 +575,8 @@ public class LQAPI {
 	public static double[] bd09_To_Gcj02(double bd_lat, double bd_lon) {
 		double x = bd_lon - 0.0065;
 		double y = bd_lat - 0.006;
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi);
-		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi);
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * x_pi);
 		double gg_lon = z * Math.cos(theta);
 		return new double[]{ z * Math.sin(theta), gg_lon };
 	}

@@ -1,0 +1,59 @@
+package deviceinfo;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.util.PermissionChecker;
+import app.util.ResultCode;
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherJobsTest {
+    private static final String[] KEYS = {"model", "deviceNo", "version", "account", "ipName", "appVersion"};
+
+    @Test
+    public void deviceInfoShowsItsValuesAndCopiesThem() {
+        Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        DeviceInfoFragment fragment = DeviceInfoFragment.newInstance("Info");
+        Bundle args = fragment.o();
+        for (String key : KEYS) args.putString(key, key + "-v");
+        args.putString("lang", "en");
+        fragment.show(activity.getFragmentManager(), "info");
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = fragment.getView();
+        int[] ids = {Ids.model, Ids.deviceNo, Ids.version, Ids.account, Ids.ip, Ids.appVersion};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals((i == 2 ? "Android " : "") + KEYS[i] + "-v", ((TextView) view.findViewById(ids[i])).getText().toString());
+        }
+        view.findViewById(Ids.copy).performClick();
+        String clip = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        for (String key : KEYS) assertTrue(clip, clip.contains(key + "-v"));
+    }
+
+    @Test
+    public void permissionCheckerAndResultCodes() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(PermissionChecker.checkPermission(app, null));
+        assertFalse(PermissionChecker.hasPermission(app));
+        shadowOf(app).grantPermissions("");
+        assertTrue(PermissionChecker.hasPermission(app));
+        assertFalse(PermissionChecker.checkPermission(app, "android.permission.CAMERA"));
+        ResultCode[] codes = {ResultCode.CANCELLED, ResultCode.FAILED, ResultCode.UNKNOWN, ResultCode.SUCCESS, ResultCode.PROCESSING, ResultCode.UNKNOWN};
+        for (int i = 0; i < codes.length; i++) assertSame(codes[i], ResultCode.fromCode(i == 5 ? 99 : i - 2));
+    }
+}
