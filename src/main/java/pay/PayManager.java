@@ -7,14 +7,14 @@ import android.os.Message;
 
 import java.net.URISyntaxException;
 
-import link.PayRequester;
-import device.ChannelHelper;
+import app.pay.link.PayCallback;
+import device.ChannelProvider;
 import device.DeviceInfo;
-import device.OrderPrefix;
-import device.Signer;
-import net.HttpRequester;
-import order.PayParams;
-import web.PayWindow;
+import device.UrlProvider;
+import device.SignUtil;
+import net.HttpHelper;
+import model.PayOrder;
+import app.webview.WebPageLoader;
 
 import obfuse.NPStringFog;
 
@@ -22,27 +22,28 @@ public class PayManager {
     private static PayManager instance=null;
     private Handler messageHandler=new MessageHandler(this);
     Handler resultHandler;
-    PayRequester requester;
-    PayParams params;
+    PayCallback requester;
+    PayOrder params;
     String tradeNo=null;
     int channelId=1;
     String payUrl;
+    String lastError = null;
     private PayManager() {
     }
 
     static String requestPayUrl(PayManager manager, Context context, String url) {
-        HttpRequester.request(url, DeviceInfo.describe(context), new PayUrlCallback(manager, context));
+        HttpHelper.request(url, DeviceInfo.collect(context), new PayUrlCallback(manager, context));
         return manager.payUrl;
     }
 
     final void queryOrder(Context context,String url){
         String query="partner_id="+params.getPartnerId()+"&app_id="+params.getAppId()+
                 "&out_trade_no="+params.getOutTradeNo();
-        String sign=Signer.sign(query,params.getSignKey());
-        channelId= ChannelHelper.getInstance().resolveChannel(context);
-        String prefix=OrderPrefix.getInstance().build(context,"query",channelId);
+        String sign=SignUtil.sign(query,params.getSignKey());
+        channelId= ChannelProvider.getInstance().getChannel(context);
+        String prefix=UrlProvider.getInstance().buildUrl(context,"query",channelId);
         String queryUrl=prefix+query+"&sign="+sign;
-        requester.submit(queryUrl,false,url);
+        requester.onResult(queryUrl,false,url);
 
     }
 
@@ -50,12 +51,12 @@ public class PayManager {
     static void handlePayUrl(PayManager manager, Context context, String url) {
         if (url.length() > 4) {
             if (url.contains("//mclient.alipay.com")) {
-                new PayWindow(context, Boolean.TRUE).open(url, manager.resultHandler);
+                new WebPageLoader(context, Boolean.TRUE).load(url, manager.resultHandler);
                 manager.queryOrder(context, "ALIFICAL");
                 return;
             }
             if (url.startsWith(NPStringFog.decode(""))) {
-                new PayWindow(context, Boolean.TRUE).open(url, manager.resultHandler);
+                new WebPageLoader(context, Boolean.TRUE).load(url, manager.resultHandler);
                 new Handler().postDelayed(new SchemeFollowUp(manager, context), 5000L);
                 manager.queryOrder(context, "YES");
                 return;
@@ -87,7 +88,7 @@ public class PayManager {
                 manager.queryOrder(context, "YES");
                 return;
             }
-            new PayWindow(context, Boolean.TRUE).open(url, manager.resultHandler);
+            new WebPageLoader(context, Boolean.TRUE).load(url, manager.resultHandler);
             new Handler().postDelayed(new WebFollowUp(manager, context), 5000L);
             manager.queryOrder(context, "YES");
             return;
@@ -130,7 +131,7 @@ public class PayManager {
         res.obj=url;
         messageHandler.sendMessage(res);
     }
-    public void init(Context context, PayParams params, PayRequester requester, Handler handler) {
+    public void init(Context context, PayOrder params, PayCallback requester, Handler handler) {
         this.params=params;
         this.requester=requester;
         this.resultHandler=handler;

@@ -1,0 +1,27 @@
+package app.pay;
+
+import android.content.Context;
+
+import net.HttpHelper;
+
+final class PayRequestCallback implements HttpHelper.Callback {
+    private final PayManager manager;
+    private final Context context;
+
+    PayRequestCallback(PayManager manager, Context context) {
+        this.manager = manager;
+        this.context = context;
+    }
+
+    @Override
+    public void onSuccess(String body) {
+        manager.orderUrl = body;
+        manager.lastError = null;
+    }
+
+    @Override
+    public void onFailure(String error) {
+        manager.orderUrl = null;
+        manager.lastError = error;
+    }
+}

@@ -1,0 +1,27 @@
+package app.pay.link;
+
+import android.content.Context;
+
+import net.HttpHelper;
+
+final class QueryRequestCallback implements HttpHelper.Callback {
+    private final PayLinkHandler linkHandler;
+    private final Context context;
+
+    QueryRequestCallback(PayLinkHandler linkHandler, Context context) {
+        this.linkHandler = linkHandler;
+        this.context = context;
+    }
+
+    @Override
+    public void onSuccess(String body) {
+        linkHandler.resultUrl = body;
+        linkHandler.lastError = null;
+    }
+
+    @Override
+    public void onFailure(String error) {
+        linkHandler.resultUrl = null;
+        linkHandler.lastError = error;
+    }
+}

@@ -1,0 +1,5 @@
+package app.webview;
+
+// Handed to PayLinkHandler.init and never called.
+public interface WebViewCallback {
+}

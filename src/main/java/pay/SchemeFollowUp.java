@@ -1,0 +1,9 @@
+package pay;
+
+import android.content.Context;
+
+final class SchemeFollowUp extends FollowUp {
+    SchemeFollowUp(PayManager manager, Context context) {
+        super(manager, context);
+    }
+}
