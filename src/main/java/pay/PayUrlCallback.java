@@ -6,11 +6,9 @@ import net.HttpHelper;
 
 final class PayUrlCallback implements HttpHelper.Callback {
     private final PayManager manager;
-    private final Context context;
 
     PayUrlCallback(PayManager manager, Context context) {
         this.manager = manager;
-        this.context = context;
     }
 
     @Override

@@ -6,11 +6,9 @@ import net.HttpHelper;
 
 final class QueryRequestCallback implements HttpHelper.Callback {
     private final PayLinkHandler linkHandler;
-    private final Context context;
 
     QueryRequestCallback(PayLinkHandler linkHandler, Context context) {
         this.linkHandler = linkHandler;
-        this.context = context;
     }
 
     @Override
