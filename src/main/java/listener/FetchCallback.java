@@ -1,0 +1,5 @@
+package listener;
+
+public interface FetchCallback {
+    void onResult(String data, String error);
+}

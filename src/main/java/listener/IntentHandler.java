@@ -1,0 +1,5 @@
+package listener;
+
+public interface IntentHandler {
+    void onResult(String data, String error);
+}
