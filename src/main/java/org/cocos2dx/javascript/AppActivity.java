@@ -441,6 +441,7 @@ public class AppActivity extends io.openinstall.cocos2dx.a_2 implements NetChang
         app = this;
         LQAPI.Init(this);
 
+        CrashReport.setServerUrl(getString(com.jallemex.R.string.bugly_server));
         CrashReport.initCrashReport(getApplicationContext(), "", false);
 
         runnable = new Runnable() {
@@ -936,7 +937,7 @@ public class AppActivity extends io.openinstall.cocos2dx.a_2 implements NetChang
         Log.d("Permissions", "requestCode: " + requestCode);
         if (requestCode == 1001 || requestCode == 1002) {
             if (checkImgPermissions()) {
-                goPhotoAlbum();
+                if (requestCode == 1002) callCamera(); else goPhotoAlbum();
             } else {
                 Intent intent = new Intent(NPStringFog.decode(""));
                 Uri uri = Uri.fromParts("package", this.getApplicationContext().getPackageName(), null);

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShellJobsTest {
+public class LQAPIJobsTest {
     private AppActivity activity;
 
     @Before

@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShellJobsTest {
+public class AppActivityJobsTest {
     // The phone's media store: every row points at the picture the test wrote.
     public static class Media extends ContentProvider {
         static String path;
@@ -135,13 +135,15 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void cameraPictureIsCroppedAndSentToTheGame() {
-        grant();
+    public void cameraPictureAfterPermissionIsCroppedAndSentToTheGame() {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = camera.activityInfo.name = "camera";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         LQAPI.getCamPhoto(0);
+        assertEquals(1002, sa.getLastRequestedPermission().requestCode);
+        grant();
+        a.onRequestPermissionsResult(1002, new String[]{""}, new int[]{PERMISSION_GRANTED});
         Uri shot = answer(4, null).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(shot, answer(1, new Intent()).intent.getData());
         assertPicked();
