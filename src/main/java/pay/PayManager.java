@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import java.net.URISyntaxException;
-
 import app.pay.link.PayCallback;
 import device.ChannelProvider;
 import device.DeviceInfo;
@@ -81,8 +79,9 @@ public class PayManager {
                     intent.setComponent(null);
                     intent.setSelector(null);
                     context.startActivity(intent);
-                } catch (URISyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    manager.postResult("1011");
                 }
                 new Handler().postDelayed(new HeepayFollowUp(manager, context), 5000L);
                 manager.queryOrder(context, "YES");

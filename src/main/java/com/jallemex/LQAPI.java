@@ -376,11 +376,9 @@ public class LQAPI {
 
 		String fileName = System.currentTimeMillis() + ".jpg";
 		File file = new File(appDir, fileName);
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
-			boolean isOk = mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+			boolean isOk = mBitmap != null && mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
 			fos.flush();
-			fos.close();
 
 			Uri uri = Uri.fromFile(file);
 			instance.sendBroadcast(new Intent(NPStringFog.decode(""), uri));
@@ -525,7 +523,7 @@ public class LQAPI {
 		}
 		ClipData clipData = clipboard.getPrimaryClip();
 		ClipData.Item item = clipData.getItemAt(0);
-		return item.getText().toString();
+		return item.getText() == null ? "" : item.getText().toString();
 	}
 
 	public static void copyText(String str){

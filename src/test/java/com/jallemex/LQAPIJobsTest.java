@@ -4,6 +4,8 @@ import static android.net.ConnectivityManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -116,6 +118,8 @@ public class LQAPIJobsTest {
         assertEquals("", LQAPI.getCopyText());
         LQAPI.copyText("code-42");
         assertEquals("code-42", LQAPI.getCopyText());
+        activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://media/1")));
+        assertEquals("", LQAPI.getCopyText());
         assertEquals(Build.BRAND + Build.MODEL + Build.VERSION.RELEASE, LQAPI.getDeviceBrand() + LQAPI.getSystemModel() + LQAPI.getSystemVersion());
         assertEquals("1|1.0.0|1|1|1|true", LQAPI.getPackageCode() + "|" + AppActivity.getVersionName() + "|" + LQAPI.showRecharge()
                 + "|" + LQAPI.getCurBanBen() + "|" + LQAPI.getProuctId() + "|" + LQAPI.isHaveXl());

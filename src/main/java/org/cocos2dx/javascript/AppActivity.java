@@ -175,7 +175,7 @@ public class AppActivity extends io.openinstall.cocos2dx.a_2 implements NetChang
     private static File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("", Locale.getDefault()).format(new Date());
         String imageFileName = timeStamp + ".jpg";
-        File file = new File(Cocos2dxActivity.getContext().getApplicationContext().getExternalFilesDir(null).getPath() + "BarcodeBitmap");
+        File file = new File(Cocos2dxActivity.getContext().getApplicationContext().getExternalFilesDir(null).getPath() + File.separator + "BarcodeBitmap");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -249,7 +249,7 @@ public class AppActivity extends io.openinstall.cocos2dx.a_2 implements NetChang
 
     public static void goPhotoAlbum() {
         Intent intent = new Intent(NPStringFog.decode(""), null);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         app.startActivityForResult(intent, REQUEST_CODE_ALBUM);
     }
 
@@ -319,7 +319,7 @@ public class AppActivity extends io.openinstall.cocos2dx.a_2 implements NetChang
         int currentAPIVersion = Build.VERSION.SDK_INT;
         if (currentAPIVersion >= 30) {  //判断安卓11及以上
             if (!Environment.isExternalStorageManager()) {
-                Intent intent = new Intent();
+                Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 Uri uri = Uri.parse("package:" + getApplication().getPackageName());
                 intent.setData(uri);
                 startActivityForResult(intent, REQUEST_CODE_SHARE);
@@ -505,12 +505,15 @@ public class AppActivity extends io.openinstall.cocos2dx.a_2 implements NetChang
     protected void onDestroy() {
         super.onDestroy();
 
-        if (app.client != null)
-            app.client.destroy();
+        if (client != null)
+            client.destroy();
 
         if (!isTaskRoot()) {
             return;
         }
+        handler.removeCallbacks(runnable);
+        if (batteryLevelRcvr != null)
+            unregisterReceiver(batteryLevelRcvr);
         SDKWrapper.getInstance().onDestroy();
     }
 
@@ -616,6 +619,7 @@ public class AppActivity extends io.openinstall.cocos2dx.a_2 implements NetChang
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 path = cursor.getString(columnIndex);
+                cursor.close();
                 final String str = bitmapToBase64(BitmapFactory.decodeFile(path));
                 app.runOnGLThread(new Runnable() {
                     @Override
@@ -630,6 +634,9 @@ public class AppActivity extends io.openinstall.cocos2dx.a_2 implements NetChang
             } else {
                 startPhotoZoom(data.getData());
             }
+
+        } else if (requestCode == 0x400 && requestPermissionsCb != null) { //所有文件访问权限设置页返回
+            requestPermissionsCb.onResult(Environment.isExternalStorageManager());
 
         } else if (requestCode == REQUEST_CODE_CROP && resultCode == RESULT_OK) {  //截图Intent
             if (data != null) {
@@ -945,6 +952,7 @@ public class AppActivity extends io.openinstall.cocos2dx.a_2 implements NetChang
                 startActivity(intent);
             }
         } else if (requestCode == 0x400) {
+            boolean granted = true;
             for (int i = 0; i < results.length; i++) {
                 if (results[i] == PackageManager.PERMISSION_DENIED) {
                     if (!PermissionRequester.shouldShowRequestPermissionRationale(this, permissions[i])) {
@@ -954,11 +962,12 @@ public class AppActivity extends io.openinstall.cocos2dx.a_2 implements NetChang
                         startActivity(intent);
                         return;
                     }
+                    granted = false;
                 }
             }
 
             if (requestPermissionsCb != null) {
-                requestPermissionsCb.onResult(true);
+                requestPermissionsCb.onResult(granted);
             }
         }
     }

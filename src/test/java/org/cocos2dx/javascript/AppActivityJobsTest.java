@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
@@ -7,6 +8,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -21,6 +23,7 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import com.jallemex.LQAPI;
 
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -187,6 +191,12 @@ public class AppActivityJobsTest {
         a.showVerify();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(1, js().size());
+        // A second AppActivity, not the task's root, closes: the game's captcha stays.
+        a.showVerify();
+        ActivityController<AppActivity> other = Robolectric.buildActivity(AppActivity.class);
+        shadowOf(other.get()).setIsTaskRoot(false);
+        other.setup().destroy();
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -208,5 +218,22 @@ public class AppActivityJobsTest {
         assertTrue(got[0]);
         a.onRequestPermissionsResult(0x400, new String[]{""}, new int[]{PERMISSION_DENIED});
         assertEquals("package:com.jallemex", sa.getNextStartedActivity().getDataString());
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale("", true);
+        a.onRequestPermissionsResult(0x400, new String[]{""}, new int[]{PERMISSION_DENIED});
+        assertFalse(got[0]);
+        // Without all-files access: the settings screen, then the answer once the user comes back.
+        allFilesAccess(AppOpsManager.MODE_ERRORED);
+        assertFalse(a.checkPermissionREAD_EXTERNAL_STORAGE(a, status -> {}));
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, sa.getNextStartedActivityForResult().intent.getAction());
+        a.onRequestPermissions(new String[]{""}, "", status -> got[0] = status);
+        IntentForResult settings = sa.getNextStartedActivityForResult();
+        assertEquals(0x400, settings.requestCode);
+        allFilesAccess(AppOpsManager.MODE_ALLOWED);
+        sa.receiveResult(settings.intent, RESULT_CANCELED, null);
+        assertTrue(got[0]);
+    }
+
+    void allFilesAccess(int mode) {
+        shadowOf(a.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, a.getApplicationInfo().uid, a.getPackageName(), mode);
     }
 }
