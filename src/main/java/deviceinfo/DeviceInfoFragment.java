@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.jallemex.R;
+
 import obfuse.NPStringFog;
 
 public class DeviceInfoFragment extends DialogFragment {
@@ -42,7 +44,7 @@ public class DeviceInfoFragment extends DialogFragment {
             DeviceInfoFragment deviceInfoFragment=new DeviceInfoFragment();
             Bundle args=new Bundle();
             args.putString("title",title);
-            deviceInfoFragment.s1(args);
+            deviceInfoFragment.setArguments(args);
             return deviceInfoFragment;
         }
 
@@ -50,48 +52,48 @@ public class DeviceInfoFragment extends DialogFragment {
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
 
-            String title = o().getString("title", "Enter Name");
-            G1().setTitle(title);
+            String title = getArguments().getString("title", "Enter Name");
+            getDialog().setTitle(title);
 
-            G1().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(Layouts.deviceInfoDialog, container, false);
-            if (G1() != null && G1().getWindow() != null) {
-                G1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                G1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            View view = inflater.inflate(R.layout.device_info_dialog, container, false);
+            if (getDialog() != null && getDialog().getWindow() != null) {
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             }
 
 
-            Button closeBtn = (Button) view.findViewById(Ids.close);
+            Button closeBtn = view.findViewById(R.id.close);
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    G1().dismiss();
+                    getDialog().dismiss();
                 }
             });
-            modelView=(TextView) view.findViewById(Ids.model);
-            deviceNoView=(TextView) view.findViewById(Ids.deviceNo);
-            versionView=(TextView) view.findViewById(Ids.version);
-            accountView=(TextView) view.findViewById(Ids.account);
-            extraView=(TextView) view.findViewById(Ids.extra);
-            ipView=(TextView) view.findViewById(Ids.ip);
-            appVersionView=(TextView) view.findViewById(Ids.appVersion);
+            modelView=view.findViewById(R.id.model);
+            deviceNoView=view.findViewById(R.id.deviceNo);
+            versionView=view.findViewById(R.id.version);
+            accountView=view.findViewById(R.id.account);
+            extraView=view.findViewById(R.id.extra);
+            ipView=view.findViewById(R.id.ip);
+            appVersionView=view.findViewById(R.id.appVersion);
 
-            headerLabel=(TextView) view.findViewById(Ids.headerLabel);
-            modelLabel=(TextView) view.findViewById(Ids.modelLabel);
-            deviceNoLabel=(TextView) view.findViewById(Ids.deviceNoLabel);
-            versionLabel=(TextView) view.findViewById(Ids.versionLabel);
-            accountLabel=(TextView) view.findViewById(Ids.accountLabel);
-            ipLabel=(TextView) view.findViewById(Ids.ipLabel);
-            appVersionLabel=(TextView) view.findViewById(Ids.appVersionLabel);
-            extraLabel=(TextView) view.findViewById(Ids.extraLabel);
-            deviceInfoTitle=(TextView) view.findViewById(Ids.title);
+            headerLabel=view.findViewById(R.id.headerLabel);
+            modelLabel=view.findViewById(R.id.modelLabel);
+            deviceNoLabel=view.findViewById(R.id.deviceNoLabel);
+            versionLabel=view.findViewById(R.id.versionLabel);
+            accountLabel=view.findViewById(R.id.accountLabel);
+            ipLabel=view.findViewById(R.id.ipLabel);
+            appVersionLabel=view.findViewById(R.id.appVersionLabel);
+            extraLabel=view.findViewById(R.id.extraLabel);
+            deviceInfoTitle=view.findViewById(R.id.title);
 
-            Bundle m=o();
-            String shortLangue=m.getString("lang");
+            Bundle args=getArguments();
+            String shortLangue=args.getString("lang");
             if(shortLangue.equals("")){
                 headerLabel.setText("");
                 deviceInfoTitle.setText("Thông tin thiết bị");
@@ -102,28 +104,28 @@ public class DeviceInfoFragment extends DialogFragment {
                 ipLabel.setText("");
                 appVersionLabel.setText("Phiên bản APP");
                 extraLabel.setText("");
-                Button closeVi=(Button) view.findViewById(Ids.close);
+                Button closeVi=view.findViewById(R.id.close);
                 closeVi.setText("");
-                Button copyVi=(Button) view.findViewById(Ids.copy);
+                Button copyVi=view.findViewById(R.id.copy);
                 copyVi.setText("Copy");
             }
-            modelView.setText(m.getString("model"));
-            deviceNoView.setText(m.getString("deviceNo"));
-            versionView.setText("Android "+m.getString("version"));
-            accountView.setText(m.getString("account"));
-            extraView.setText(m.getString(""));
-            ipView.setText(m.getString("ipName"));
-            appVersionView.setText(m.getString("appVersion"));
-            clipData=ClipData.newPlainText(null,NPStringFog.decode("")+m.getString("account")+NPStringFog.decode("")+m.getString("model")+ NPStringFog.decode("")+m.getString("deviceNo")+
-                    NPStringFog.decode("")+m.getString("ipName")+NPStringFog.decode("")+m.getString("")+NPStringFog.decode("")+m.getString("version")+
-                    NPStringFog.decode("")+m.getString("appVersion"));
-            Button copy = (Button) view.findViewById(Ids.copy);
+            modelView.setText(args.getString("model"));
+            deviceNoView.setText(args.getString("deviceNo"));
+            versionView.setText("Android "+args.getString("version"));
+            accountView.setText(args.getString("account"));
+            extraView.setText(args.getString(""));
+            ipView.setText(args.getString("ipName"));
+            appVersionView.setText(args.getString("appVersion"));
+            clipData=ClipData.newPlainText(null,NPStringFog.decode("")+args.getString("account")+NPStringFog.decode("")+args.getString("model")+ NPStringFog.decode("")+args.getString("deviceNo")+
+                    NPStringFog.decode("")+args.getString("ipName")+NPStringFog.decode("")+args.getString("")+NPStringFog.decode("")+args.getString("version")+
+                    NPStringFog.decode("")+args.getString("appVersion"));
+            Button copy = view.findViewById(R.id.copy);
             copy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clipboardManager=(ClipboardManager) q().getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboardManager=(ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboardManager.setPrimaryClip(clipData);
-                    Toast.makeText(q(), NPStringFog.decode(""),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), NPStringFog.decode(""),Toast.LENGTH_LONG).show();
                 }
             });
             return view;

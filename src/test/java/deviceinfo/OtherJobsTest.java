@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.util.PermissionChecker;
 import app.util.ResultCode;
+import com.jallemex.R;
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,18 +30,18 @@ public class OtherJobsTest {
     public void deviceInfoShowsItsValuesAndCopiesThem() {
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         DeviceInfoFragment fragment = DeviceInfoFragment.newInstance("Info");
-        Bundle args = fragment.o();
+        Bundle args = fragment.getArguments();
         for (String key : KEYS) args.putString(key, key + "-v");
         args.putString("lang", "en");
         fragment.show(activity.getFragmentManager(), "info");
         activity.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         View view = fragment.getView();
-        int[] ids = {Ids.model, Ids.deviceNo, Ids.version, Ids.account, Ids.ip, Ids.appVersion};
+        int[] ids = {R.id.model, R.id.deviceNo, R.id.version, R.id.account, R.id.ip, R.id.appVersion};
         for (int i = 0; i < ids.length; i++) {
             assertEquals((i == 2 ? "Android " : "") + KEYS[i] + "-v", ((TextView) view.findViewById(ids[i])).getText().toString());
         }
-        view.findViewById(Ids.copy).performClick();
+        view.findViewById(R.id.copy).performClick();
         String clip = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         for (String key : KEYS) assertTrue(clip, clip.contains(key + "-v"));
     }
