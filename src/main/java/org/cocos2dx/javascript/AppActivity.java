@@ -67,7 +67,7 @@ import org.java.share.SystemShareActivity;
 import permission.SelfPermissionCheck;
 import request.PermissionRequester;
 
-public class AppActivity extends io.openinstall.cocos2dx.a_2 implements NetChangeListener {
+public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
 
     public static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 123;
     /**
