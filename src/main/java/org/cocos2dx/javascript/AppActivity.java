@@ -64,9 +64,6 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.java.share.SystemShareActivity;
 
-import permission.SelfPermissionCheck;
-import request.PermissionRequester;
-
 public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
 
     public static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 123;
@@ -210,7 +207,7 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
         };
         List<String> mPermissionsList = new ArrayList<>();
         for (String permission : permissions) {
-            if (SelfPermissionCheck.checkSelfPermission(app, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (app.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 //未授予的权限为true
                 mPermissionsList.add(permission);
             }
@@ -222,29 +219,29 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
         } else {
             //找到有没有允许的权限
             String[] authList = mPermissionsList.toArray(new String[mPermissionsList.size()]);
-            PermissionRequester.requestPermissions(app, authList, 1002);
+            app.requestPermissions(authList, 1002);
             return 1;
         }
     }
 
     public static boolean checkImgPermissions() {
         if (Build.VERSION.SDK_INT >= 33) {
-            boolean flag = SelfPermissionCheck.checkSelfPermission(app, NPStringFog.decode("")) == PackageManager.PERMISSION_GRANTED
-                    || SelfPermissionCheck.checkSelfPermission(app, NPStringFog.decode("")) == PackageManager.PERMISSION_GRANTED;
+            boolean flag = app.checkSelfPermission(NPStringFog.decode("")) == PackageManager.PERMISSION_GRANTED
+                    || app.checkSelfPermission(NPStringFog.decode("")) == PackageManager.PERMISSION_GRANTED;
 
             if (flag) {
                 return true;
             }
             //API 34+
             if (Build.VERSION.SDK_INT >= 34) {
-                flag = SelfPermissionCheck.checkSelfPermission(app, NPStringFog.decode("")) == PackageManager.PERMISSION_GRANTED;
+                flag = app.checkSelfPermission(NPStringFog.decode("")) == PackageManager.PERMISSION_GRANTED;
 
                 if (flag) {
                     return true;
                 }
             }
         }
-        return SelfPermissionCheck.checkSelfPermission(app, NPStringFog.decode("")) == PackageManager.PERMISSION_GRANTED;
+        return app.checkSelfPermission(NPStringFog.decode("")) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void goPhotoAlbum() {
@@ -271,7 +268,7 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
         } else {
             List<String> mPermissionsList = new ArrayList<String>();
             for (String permission : permissions) {
-                if (SelfPermissionCheck.checkSelfPermission(app, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (app.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     //未授予的权限为true
                     mPermissionsList.add(permission);
                 }
@@ -279,7 +276,7 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
 
             //找到有没有允许的权限
             String[] authList = mPermissionsList.toArray(new String[mPermissionsList.size()]);
-            PermissionRequester.requestPermissions(app, authList, 1001);
+            app.requestPermissions(authList, 1001);
         }
 
         return 2;
@@ -330,10 +327,10 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
 
         } else if (currentAPIVersion >= 23) { //如有版本是在23以上再去判断
             String readPermission = NPStringFog.decode("");
-            int hasReadPermission = SelfPermissionCheck.checkSelfPermission(context, readPermission);
+            int hasReadPermission = context.checkSelfPermission(readPermission);
             if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
                 String[] mPermissionList = new String[]{readPermission};
-                PermissionRequester.requestPermissions(context, mPermissionList, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
+                context.requestPermissions(mPermissionList, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                 return false;
             } else {
                 return true;
@@ -923,11 +920,11 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
                 return;
             }
         } else if (currentAPIVersion >= 23) { //如有版本是在23以上再去判断
-            int checkPermission = SelfPermissionCheck.checkSelfPermission(getApplicationContext(), CheckPermission);
+            int checkPermission = getApplicationContext().checkSelfPermission(CheckPermission);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
 
                 requestPermissionsCb = callback;
-                PermissionRequester.requestPermissions(app, permissions, 0x400);
+                app.requestPermissions(permissions, 0x400);
 
                 return;
             }
@@ -955,7 +952,7 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
             boolean granted = true;
             for (int i = 0; i < results.length; i++) {
                 if (results[i] == PackageManager.PERMISSION_DENIED) {
-                    if (!PermissionRequester.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                    if (!shouldShowRequestPermissionRationale(permissions[i])) {
                         Intent intent = new Intent(NPStringFog.decode(""));
                         Uri uri = Uri.fromParts("package", this.getApplicationContext().getPackageName(), null);
                         intent.setData(uri);
