@@ -77,9 +77,9 @@ public class LQAPI {
 
 	private static String deviceId = "";
 	public static void GetDeviceId(){
-		final TelephonyManager telephonyManager =(TelephonyManager)((AppActivity)instance).getSystemService(Context.TELEPHONY_SERVICE);
-		final Activity activity = ((AppActivity) instance);
-		((AppActivity) activity).
+		final TelephonyManager telephonyManager =(TelephonyManager)instance.getSystemService(Context.TELEPHONY_SERVICE);
+		final AppActivity activity = (AppActivity) instance;
+		activity.
 				onRequestPermissions(permissions, NPStringFog.decode(""), new SimInfo() {
 					@Override
 					public void onResult(boolean status) {
@@ -112,12 +112,12 @@ public class LQAPI {
 
 			}
 			@Override
-			public void onReceiveLocation(LocationInfo aMapLocation) {
-				if (aMapLocation != null) {
-					double longitude = aMapLocation.getLongitude(); // 获取经度
-					double latitude = aMapLocation.getLatitude(); // 获取纬度
-					aMapLocation.getAccuracy(); // 获取精度信息
-					String address = aMapLocation.getCountry() + aMapLocation.getProvince() + aMapLocation.getCity() + aMapLocation.getDistrict() + aMapLocation.getStreet(); // 地址
+			public void onReceiveLocation(LocationInfo location) {
+				if (location != null) {
+					double longitude = location.getLongitude(); // 获取经度
+					double latitude = location.getLatitude(); // 获取纬度
+					location.getAccuracy(); // 获取精度信息
+					String address = location.getCountry() + location.getProvince() + location.getCity() + location.getDistrict() + location.getStreet(); // 地址
 					// 转义地址，以免破坏 JS 字符串
 					final String locations = longitude + "_" + latitude + "_" + address.replace("\\", "\\\\").replace("'", "\\'");
 					final String script = "cc.app.locationMgr.onGetLocationResp('" + locations + "')";
@@ -137,13 +137,11 @@ public class LQAPI {
 	public static void Init(Activity activity) {
 		instance = activity;
 		isInit = true;
-		Context mainContext = (Context) ((AppActivity)instance);
-		AppActivity ttt = (AppActivity)instance;
-		ttt.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		instance.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		if (sHandler == null) {
-			sHandler = new MessageHandler(mainContext.getApplicationContext());
+			sHandler = new MessageHandler(instance.getApplicationContext());
 		}
-		clipboard = (ClipboardManager) mainContext.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard = (ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
 		Kiwi.Init("");
 		Log.d("kiwidemo", "Kiwi.Init return " + String.valueOf(""));
 		initMeiqiaSDK();
@@ -157,12 +155,11 @@ public class LQAPI {
 	}
 
 	public static void openNewKeFu(String name,String phone,String wechat,String qq,String idd,String  def){
-		AppActivity activity = (AppActivity) instance;
-		KeFuHelper.openChat(wechat,qq,idd,"",AppActivity.getVersionName(),phone,name,def,"","",((AppActivity)instance));
+		KeFuHelper.openChat(wechat,qq,idd,"",AppActivity.getVersionName(),phone,name,def,"","",instance);
 	}
 
 	private static void initMeiqiaSDK(){
-		final Activity activity = (AppActivity)instance;
+		final Activity activity = instance;
 		/**
 		 * 集成美洽sdk时，先初始化sdk
 		 */
@@ -179,21 +176,18 @@ public class LQAPI {
 	}
 
 	public static void openKeFu(){
-		Context mainContext = (Context) ((AppActivity)instance);
-		mainContext.startActivity(new MQIntentBuilder(mainContext).build());
+		instance.startActivity(new MQIntentBuilder(instance).build());
 	}
 	public static void openDaiChongZhi(){
-		Context mainContext = (Context) ((AppActivity)instance);
-		mainContext.startActivity(new MQIntentBuilder(mainContext).build());
+		instance.startActivity(new MQIntentBuilder(instance).build());
 	}
 
 	public static boolean openApp(final String pkgname) {
 		try {
-			Context mainContext = (Context) ((AppActivity)instance);
 			Intent it = new Intent(NPStringFog.decode(""));
 			it.setData(Uri.parse(pkgname));
 			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mainContext.startActivity(it);
+			instance.startActivity(it);
 			return true;
 		} catch (ActivityNotFoundException e) {
 			return false;
@@ -245,11 +239,10 @@ public class LQAPI {
 
 
 	public static String getPackageCode() {
-		Context mainContext = (Context) ((AppActivity)instance);
-		PackageManager manager = mainContext.getPackageManager();
+		PackageManager manager = instance.getPackageManager();
 		int code = 0;
 		try {
-			code = manager.getPackageInfo(mainContext.getPackageName(), 0).versionCode;
+			code = manager.getPackageInfo(instance.getPackageName(), 0).versionCode;
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -263,12 +256,10 @@ public class LQAPI {
 
 
 	public static int changgedemo(int x) {
-		Context mainContext = (Context) ((AppActivity)instance);
 		return  AppActivity.changgedemo(x);
 	}
 
 	public static int getImgPath2(int x,int y) {
-		Context mainContext = (Context) ((AppActivity)instance);
 		AppActivity.outputX = x;
 		AppActivity.outputY = y;
 		if(y>=1200){
@@ -278,12 +269,10 @@ public class LQAPI {
 	}
 
 	public static int getImgPath(int x) {
-		Context mainContext = (Context) ((AppActivity)instance);
 		return  AppActivity.getImgPath();
 	}
 
 	public static int getCamPhoto(int x) {
-		Context mainContext = (Context) ((AppActivity)instance);
 		return  AppActivity.getCamPhoto();
 	}
 
@@ -357,7 +346,7 @@ public class LQAPI {
 
 
 	public static void getUniquePsuedoID() {
-        final String uniqueId = DeviceIdUtil.getUniqueId((AppActivity)instance);
+        final String uniqueId = DeviceIdUtil.getUniqueId(instance);
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -403,8 +392,8 @@ public class LQAPI {
 		}
 	}
 	public static void saveImageToGallery(final String path,final int w,final int h) {
-		final Activity activity = ((AppActivity) instance);
-		((AppActivity) activity).
+		final AppActivity activity = (AppActivity) instance;
+		activity.
 				onRequestPermissions(permissionsThumb, NPStringFog.decode(""), new SimInfo() {
 					@Override
 					public void onResult(boolean status) {
@@ -481,12 +470,11 @@ public class LQAPI {
 	}
 
 	public static boolean isHaveXl() {
-		boolean a = true;
-		return a;
+		return true;
 	}
 
 	public static int getTopSafeAreaHeight() {
-		Activity activity = (AppActivity) instance;
+		Activity activity = instance;
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			WindowInsets windowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
 			if(windowInsets != null) {
@@ -537,10 +525,7 @@ public class LQAPI {
 		}
 	}
 	public static void showFloatBtn() {
-		final AppActivity activity = ((AppActivity) instance);
-		int btnWidth=((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-		int btnHeight=((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
-
+		final Activity activity = instance;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 			}
@@ -548,7 +533,7 @@ public class LQAPI {
 	}
 
 	public static void clearFloatBtn() {
-		final AppActivity activity = ((AppActivity) instance);
+		final Activity activity = instance;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				ViewGroup decorView = (FrameLayout) activity.getWindow().getDecorView();
