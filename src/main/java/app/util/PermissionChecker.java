@@ -23,6 +23,6 @@ public class PermissionChecker {
             return true;
         }
         // 6.0开始，危险权限除了在AndroidManifest.xml中声明，还需要在使用的时候做申请
-        return Build.VERSION.SDK_INT < 23 || context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 }

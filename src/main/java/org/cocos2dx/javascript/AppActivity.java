@@ -16,6 +16,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -225,7 +226,7 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
     }
 
     public static boolean checkImgPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean flag = app.checkSelfPermission(NPStringFog.decode("")) == PackageManager.PERMISSION_GRANTED
                     || app.checkSelfPermission(NPStringFog.decode("")) == PackageManager.PERMISSION_GRANTED;
 
@@ -233,7 +234,7 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
                 return true;
             }
             //API 34+
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 flag = app.checkSelfPermission(NPStringFog.decode("")) == PackageManager.PERMISSION_GRANTED;
 
                 if (flag) {
@@ -253,10 +254,10 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
     public static int getImgPath() {
         photoType = 1;
         String[] permissions = new String[]{NPStringFog.decode("")};
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             //API Level 34+  (安卓 14+)
             permissions = new String[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""),};
-        } else if (Build.VERSION.SDK_INT == 33) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
             //API Level 33  (安卓 13)
             permissions = new String[]{NPStringFog.decode(""), NPStringFog.decode(""),};
         }
@@ -287,8 +288,7 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
             // 获取packagemanager的实例
             PackageManager packageManager = app.getPackageManager();
             PackageInfo packInfo = packageManager.getPackageInfo(app.getPackageName(), 0);
-            String version = packInfo.versionName;
-            return version;
+            return packInfo.versionName;
         } catch (Exception e) {
             Log.e("VersionInfo", "Exception", e);
         }
@@ -297,12 +297,11 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
 
     @Override
     public void onNetChange(int nettype) {
-        final int netTy = nettype;
         app.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String trig = "" + netTy + "')";
+                    String trig = "" + nettype + "')";
                     Cocos2dxJavascriptJavaBridge.evalString(trig);
                 } catch (Exception e) {
 
@@ -314,7 +313,7 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
     public boolean checkPermissionREAD_EXTERNAL_STORAGE(final Activity context, SimInfo callback) {
         this.permissionCallback = callback;
         int currentAPIVersion = Build.VERSION.SDK_INT;
-        if (currentAPIVersion >= 30) {  //判断安卓11及以上
+        if (currentAPIVersion >= Build.VERSION_CODES.R) {  //判断安卓11及以上
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 Uri uri = Uri.parse("package:" + getApplication().getPackageName());
@@ -325,7 +324,7 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
                 return true;
             }
 
-        } else if (currentAPIVersion >= 23) { //如有版本是在23以上再去判断
+        } else if (currentAPIVersion >= Build.VERSION_CODES.M) { //如有版本是在23以上再去判断
             String readPermission = NPStringFog.decode("");
             int hasReadPermission = context.checkSelfPermission(readPermission);
             if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
@@ -341,8 +340,7 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
     }
 
     public String getAndroidId() {
-        String ANDROID_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     private class BatteryLevelReceiver extends BroadcastReceiver {
@@ -552,8 +550,8 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            if (Build.VERSION.SDK_INT >= 21) {
-                window.setStatusBarColor(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                window.setStatusBarColor(Color.TRANSPARENT);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
 
@@ -561,8 +559,8 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
 
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            if (Build.VERSION.SDK_INT >= 21) {
-                window.setStatusBarColor(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                window.setStatusBarColor(Color.TRANSPARENT);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
 
@@ -606,7 +604,7 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
                 outcrop = true;
             }
 
-        } else if (requestCode == REQUEST_CODE_ALBUM && resultCode == this.RESULT_OK) { //相册选取图片
+        } else if (requestCode == REQUEST_CODE_ALBUM && resultCode == RESULT_OK) { //相册选取图片
             if (data == null) return;
             if (outputY >= 1350) {
                 String path;
@@ -852,8 +850,8 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
     }
 
     public static void showVerifyView(String resourcePath, String apiServerList, String staticServerList) {
-        final String[] api = apiServerList.split(";");
-        final String[] idc = staticServerList.split(";");
+        final String[] apiServers = apiServerList.split(";");
+        final String[] staticServers = staticServerList.split(";");
         Log.i("showVerifyView resourcePath", resourcePath);
         Log.i("showVerifyView apiServers", apiServerList);
         Log.i("showVerifyView staticServers", staticServerList);
@@ -871,8 +869,8 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
                         .setResourcePath(resourcePath);
 
                 String language = "";
-                builder.setApiServers(api);
-                builder.setStaticServers(idc);
+                builder.setApiServers(apiServers);
+                builder.setStaticServers(staticServers);
                 app.client = BOCaptchaClient
                         .getClient(app)
                         .init(language, builder.build())
@@ -909,7 +907,7 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
     public void onRequestPermissions(String[] permissions, String CheckPermission, SimInfo callback) {
         requestPermissionsCb = callback;
         int currentAPIVersion = Build.VERSION.SDK_INT;
-        if (currentAPIVersion >= 30) {  //判断安卓11及以上
+        if (currentAPIVersion >= Build.VERSION_CODES.R) {  //判断安卓11及以上
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(NPStringFog.decode(""));
                 Uri uri = Uri.parse("package:" + getApplication().getPackageName());
@@ -919,7 +917,7 @@ public class AppActivity extends Cocos2dxActivity implements NetChangeListener {
                 startActivityForResult(intent, 0x400);
                 return;
             }
-        } else if (currentAPIVersion >= 23) { //如有版本是在23以上再去判断
+        } else if (currentAPIVersion >= Build.VERSION_CODES.M) { //如有版本是在23以上再去判断
             int checkPermission = getApplicationContext().checkSelfPermission(CheckPermission);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
 
