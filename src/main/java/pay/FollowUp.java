@@ -20,7 +20,7 @@ class FollowUp implements Runnable {
     @Override
     public final void run() {
         if (!AppInstallChecker.isInstalled(context, NPStringFog.decode(""))) {
-            manager.requester.onResult("wait", false, "1011");
+            manager.callback.onResult("wait", false, "1011");
         }
     }
 }

@@ -16,7 +16,7 @@ final class MessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 888) {
-            manager.requester.onResult(null, false, (String) msg.obj);
+            manager.callback.onResult(null, false, (String) msg.obj);
         }
     }
 }

@@ -20,7 +20,7 @@ public class PayManager {
     private static PayManager instance=null;
     private Handler messageHandler=new MessageHandler(this);
     Handler resultHandler;
-    PayCallback requester;
+    PayCallback callback;
     PayOrder params;
     String tradeNo=null;
     int channelId=1;
@@ -34,14 +34,14 @@ public class PayManager {
         return manager.payUrl;
     }
 
-    final void queryOrder(Context context,String url){
+    final void queryOrder(Context context,String tag){
         String query="partner_id="+params.getPartnerId()+"&app_id="+params.getAppId()+
                 "&out_trade_no="+params.getOutTradeNo();
         String sign=SignUtil.sign(query,params.getSignKey());
         channelId= ChannelProvider.getInstance().getChannel(context);
         String prefix=UrlProvider.getInstance().buildUrl(context,"query",channelId);
         String queryUrl=prefix+query+"&sign="+sign;
-        requester.onResult(queryUrl,false,url);
+        callback.onResult(queryUrl,false,tag);
 
     }
 
@@ -61,7 +61,7 @@ public class PayManager {
             }
             if (url.startsWith("alipays://platformapi/startapp?")) {
                 try {
-                    Intent intent = Intent.parseUri(url, 1);
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
@@ -74,7 +74,7 @@ public class PayManager {
             }
             if (url.contains("heepay.jsp?")) {
                 try {
-                    Intent intent = Intent.parseUri(url, 1);
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(NPStringFog.decode(""));
                     intent.setComponent(null);
                     intent.setSelector(null);
@@ -124,15 +124,15 @@ public class PayManager {
         }
         return instance;
     }
-    final void postResult(String url){
+    final void postResult(String code){
         Message res=new Message();
         res.what= 888;
-        res.obj=url;
+        res.obj=code;
         messageHandler.sendMessage(res);
     }
-    public void init(Context context, PayOrder params, PayCallback requester, Handler handler) {
+    public void init(Context context, PayOrder params, PayCallback callback, Handler handler) {
         this.params=params;
-        this.requester=requester;
+        this.callback=callback;
         this.resultHandler=handler;
         new InitTask(this,context).execute();
     }

@@ -44,20 +44,20 @@ public class PayManager {
         return instance;
     }
 
-    public void init(final Context context, PayOrder config, app.pay.link.PayCallback callback, Handler messageHandler) {
+    public void init(final Context context, PayOrder config, app.pay.link.PayCallback callback, Handler handler) {
         this.config = config;
         this.callback = callback;
-        this.handler = messageHandler;
+        this.handler = handler;
         new PayTask(this, context).execute();
     }
 
     final void requestPayment(Context context, final String tag) {
         String queryString = "" + config.getPartnerId() + "" + config.getAppId() + "" + config.getOutTradeNo();
-        final String payId = SignUtil.sign(queryString, config.getSignKey());
+        final String sign = SignUtil.sign(queryString, config.getSignKey());
         channel = ChannelProvider.getInstance().getChannel(context);
         StringBuilder builder = new StringBuilder();
         builder.append(UrlProvider.getInstance().buildUrl(context, "", channel)).append(queryString);
-        builder.append("").append(payId);
+        builder.append("").append(sign);
         callback.onResult(builder.toString(), false, tag);
     }
 

@@ -14,7 +14,7 @@ final class DelayedWaitTask implements Runnable {
     @Override
     public final void run() {
         if (!AppInstallChecker.isInstalled(handler.context, NPStringFog.decode(""))) {
-            handler.payManager.onResult("wait", false, "1011");
+            handler.callback.onResult("wait", false, "1011");
         }
     }
 }

@@ -19,7 +19,7 @@ import net.HttpHelper;
 import obfuse.NPStringFog;
 
 public class PayLinkHandler {
-    PayCallback payManager;
+    PayCallback callback;
     Context context;
     PayOrder config;
     private Handler handler;
@@ -40,7 +40,7 @@ public class PayLinkHandler {
     }
 
     public void init(Context context, PayOrder payConfig, PayCallback callback, WebViewCallback webCallback, Handler handler) {
-        this.payManager = callback;
+        this.callback = callback;
         this.context = context;
         this.config = payConfig;
         this.handler = handler;
@@ -49,17 +49,17 @@ public class PayLinkHandler {
 
     final void requestQuery(Context context, final String tag) {
         String queryString = "partner_id=" + config.getPartnerId() + "&app_id=" + config.getAppId() + "&out_trade_no=" + config.getOutTradeNo();
-        final String encodedParams = SignUtil.sign(queryString, config.getSignKey());
+        final String sign = SignUtil.sign(queryString, config.getSignKey());
         channel = ChannelProvider.getInstance().getChannel(context);
         StringBuilder builder = new StringBuilder();
         builder.append(UrlProvider.getInstance().buildUrl(context, "query", channel)).append("partner_id=").append(config.getPartnerId())
                 .append("&app_id=").append(config.getAppId()).append("&out_trade_no=").append(config.getOutTradeNo())
-                .append("&sign=").append(encodedParams);
-        payManager.onResult(builder.toString(), false, tag);
+                .append("&sign=").append(sign);
+        callback.onResult(builder.toString(), false, tag);
     }
 
     final void reportError(final String tag) {
-        payManager.onResult(null, false, tag);
+        callback.onResult(null, false, tag);
     }
 
     static String requestResult(PayLinkHandler linkHandler, Context context, String url) {

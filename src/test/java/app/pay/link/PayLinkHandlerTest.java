@@ -23,7 +23,7 @@ public class PayLinkHandlerTest extends GatewayCase {
     @Test
     public void heepayLinkWithoutPayAppAnswers1011ThenWait() {
         PayLinkHandler linkHandler = PayLinkHandler.getInstance();
-        linkHandler.payManager = callback;
+        linkHandler.callback = callback;
         linkHandler.context = context;
         linkHandler.config = order;
         shadowOf(context.getApplication()).checkActivities(true);
