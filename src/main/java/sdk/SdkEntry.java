@@ -55,15 +55,15 @@ public final class SdkEntry {
         return false;
     }
 
-    public static void fetchInfo(FetchCallback callback, int environment) {
+    public static void fetchInfo(FetchCallback callback, int timeoutSeconds) {
         if (!isInitialized()) {
             callback.onResult(null, null);
             return;
         }
-        if (Logger.enabled && environment < 5) {
+        if (Logger.enabled && timeoutSeconds < 5) {
             Logger.logf(NPStringFog.decode(""));
         }
-        SdkDispatcher.getInstance().dispatchFetch(false, environment, callback);
+        SdkDispatcher.getInstance().dispatchFetch(false, timeoutSeconds, callback);
     }
 
     public static String getSdkVersion() {
