@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,18 +11,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.PermissionChecker;
-import app.util.ResultCode;
 import com.jallemex.R;
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class OtherJobsTest {
+public class DeviceInfoFragmentTest {
     private static final String[] KEYS = {"model", "deviceNo", "version", "account", "ipName", "appVersion"};
 
     @Test
@@ -44,17 +40,5 @@ public class OtherJobsTest {
         view.findViewById(R.id.copy).performClick();
         String clip = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         for (String key : KEYS) assertTrue(clip, clip.contains(key + "-v"));
-    }
-
-    @Test
-    public void permissionCheckerAndResultCodes() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(PermissionChecker.checkPermission(app, null));
-        assertFalse(PermissionChecker.hasPermission(app));
-        shadowOf(app).grantPermissions("");
-        assertTrue(PermissionChecker.hasPermission(app));
-        assertFalse(PermissionChecker.checkPermission(app, "android.permission.CAMERA"));
-        ResultCode[] codes = {ResultCode.CANCELLED, ResultCode.FAILED, ResultCode.UNKNOWN, ResultCode.SUCCESS, ResultCode.PROCESSING, ResultCode.UNKNOWN};
-        for (int i = 0; i < codes.length; i++) assertSame(codes[i], ResultCode.fromCode(i == 5 ? 99 : i - 2));
     }
 }

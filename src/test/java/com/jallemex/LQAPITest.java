@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class LQAPIJobsTest {
+public class LQAPITest {
     private AppActivity activity;
 
     @Before

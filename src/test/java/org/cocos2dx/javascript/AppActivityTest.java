@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppActivityJobsTest {
+public class AppActivityTest {
     // The phone's media store: every row points at the picture the test wrote.
     public static class Media extends ContentProvider {
         static String path;
